@@ -5,6 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 
 @EventBusSubscriber(modid = "ofonsdelight", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -23,6 +24,11 @@ public final class DiamondBucketClientEvents {
             event.register(model("item/diamond_bucket_milk_" + i));
             event.register(model("item/diamond_bucket_powder_snow_" + i));
         }
+    }
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(ModBlockEntities.TIERED_CUTTING_BOARD.get(), TieredCuttingBoardRenderer::new);
     }
 
     static ModelResourceLocation model(String path) {

@@ -74,6 +74,9 @@ public final class ModBlocks {
     public static final DeferredItem<Item> CHOPPED_OFONS_FLESH = ITEMS.register(
             "chopped_ofons_flesh",
             () -> new OfonsFleshItem(new Item.Properties().stacksTo(64), OfonsFleshItem.CHOPPED_FOOD));
+    public static final DeferredItem<DiamondBucketItem> DIAMOND_BUCKET = ITEMS.register(
+            "diamond_bucket",
+            () -> new DiamondBucketItem(new Item.Properties()));
 
     /**
      * The board's registry id comes from tier.id(). Hardness is 3.0 and blast resistance 1200.

@@ -12,6 +12,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 @Mod(OfonsDelight.MOD_ID)
@@ -29,7 +30,9 @@ public final class OfonsDelight {
         ModBlocks.BLOCKS.register(modBus);
         ModBlocks.ITEMS.register(modBus);
         ModBlockEntities.BLOCK_ENTITIES.register(modBus);
+        ModEffects.MOB_EFFECTS.register(modBus);
         modBus.addListener(this::addCreativeTabContents);
+        modBus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(ModEffects::configureOptionalIntegrations));
     }
 
     /**

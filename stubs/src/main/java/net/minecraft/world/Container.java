@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: something that holds item slots.
+package net.minecraft.world;
+
+public interface Container {
+    boolean isEmpty();
+}
