@@ -21,6 +21,11 @@ public final class Main {
     private static final String END_OF_INPUT = "\u0000end";
     private static ReloadableServerResources resources;
 
+    static {
+        // The event bus logs through log4j's API; its simple logger stands in for the game's logging setup.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     /** Loads the mods and the data once per run, builds the creative tabs, then starts a server on the world folder. */
     public static synchronized MinecraftServer startServer(Path worldFolder) {
         if (resources == null) {
