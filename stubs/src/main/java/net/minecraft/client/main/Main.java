@@ -61,25 +61,27 @@ public final class Main {
         });
         reader.setDaemon(true);
         reader.start();
-        while (true) {
+        int ticksLeft = -1;
+        while (ticksLeft != 0) {
             long tickStart = System.nanoTime();
             server.tickServer();
-            for (String line = lines.poll(); line != null; line = lines.poll()) {
-                if (line.equals(END_OF_INPUT)) {
-                    server.stopServer();
-                    System.out.println("Saved the world and stopped.");
-                    return;
-                }
-                if (!line.isBlank()) {
-                    System.out.println("> " + line);
-                    runCommand(server, player, line.trim());
-                }
+            String line = ticksLeft < 0 ? lines.poll() : null;
+            if (END_OF_INPUT.equals(line)) {
+                ticksLeft = 20;
+            } else if (line != null && !line.isBlank()) {
+                System.out.println("> " + line);
+                runCommand(server, player, line.trim());
+            }
+            if (ticksLeft > 0) {
+                ticksLeft--;
             }
             long left = TimeUnit.MILLISECONDS.toNanos(50) - (System.nanoTime() - tickStart);
             if (left > 0) {
                 TimeUnit.NANOSECONDS.sleep(left);
             }
         }
+        server.stopServer();
+        System.out.println("Saved the world and stopped.");
     }
 
     private Main() {
