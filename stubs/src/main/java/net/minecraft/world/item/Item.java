@@ -113,7 +113,7 @@ public class Item implements ItemLike {
 
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluidMode) {
         Vec3 eye = player.getEyePosition();
-        Vec3 end = eye.add(player.getViewVector().x() * 5.0D, player.getViewVector().y() * 5.0D, player.getViewVector().z() * 5.0D);
+        Vec3 end = eye.add(player.getViewVector().x() * 4.5D, player.getViewVector().y() * 4.5D, player.getViewVector().z() * 4.5D);
         return level.clip(new ClipContext(eye, end, fluidMode));
     }
 
