@@ -69,7 +69,7 @@ public final class TieredCuttingBoardBlock extends BaseEntityBlock implements Si
      */
     private static final ThreadLocal<Boolean> TEARING_DOWN = ThreadLocal.withInitial(() -> false);
     /**
-     * Holds each position a player is breaking, from playerWillDestroy until playerDestroy.
+     * Holds each position a player is breaking, from playerWillDestroy until onRemove takes it out.
      * onRemove skips these positions, so contents and the board item are not dropped twice. The
      * key includes the dimension because the same position can exist in several levels.
      */
@@ -403,7 +403,7 @@ public final class TieredCuttingBoardBlock extends BaseEntityBlock implements Si
     {
         // This runs only for a real block change from outside this class, such as an explosion,
         // lost support or a command. State changes, own teardown and player breaks are excluded.
-        if (!state.is(newState.getBlock()) && !Boolean.TRUE.equals(TEARING_DOWN.get()) && !PLAYER_BREAKS.contains(new BreakKey(level.dimension(), pos)))
+        if (!state.is(newState.getBlock()) && !Boolean.TRUE.equals(TEARING_DOWN.get()) && !PLAYER_BREAKS.remove(new BreakKey(level.dimension(), pos)))
         {
             Controller controller = controller(level, pos, state);
             if (controller != null && !level.isClientSide)
