@@ -94,7 +94,7 @@ public final class TieredCuttingBoardBlockEntity extends BlockEntity
             stored.grow(moved);
         }
         stack.shrink(moved);
-        setChanged();
+        contentsChanged();
         return stack.isEmpty() ? ItemStack.EMPTY : stack;
     }
 
@@ -112,7 +112,7 @@ public final class TieredCuttingBoardBlockEntity extends BlockEntity
         {
             stored = ItemStack.EMPTY;
         }
-        setChanged();
+        contentsChanged();
         return removed;
     }
 
@@ -127,7 +127,7 @@ public final class TieredCuttingBoardBlockEntity extends BlockEntity
         {
             stored = ItemStack.EMPTY;
         }
-        setChanged();
+        contentsChanged();
         return removed;
     }
 
@@ -139,6 +139,18 @@ public final class TieredCuttingBoardBlockEntity extends BlockEntity
         while (!isEmpty())
         {
             Block.popResource(level, worldPosition, removeOneStack());
+        }
+    }
+
+    /**
+     * Marks the board for saving and sends the block update, so clients redraw the stored items.
+     */
+    private void contentsChanged()
+    {
+        setChanged();
+        if (level != null)
+        {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 

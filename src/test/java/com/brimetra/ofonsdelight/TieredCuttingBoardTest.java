@@ -303,7 +303,7 @@ class TieredCuttingBoardTest {
     }
 
     @Test
-    void theRendererDrawsMoreModelsAsTheBoardFillsAndContentsSurviveASave() {
+    void theRendererDrawsMoreModelsAsTheBoardFillsAndTheClientFollows() {
         place(AMETHYST, A, 0);
         var draws = Minecraft.getInstance().getItemRenderer().draws;
         int stored = 0;
@@ -311,7 +311,7 @@ class TieredCuttingBoardTest {
             fill(A, fill[0] - stored);
             stored = fill[0];
             draws.clear();
-            // Each board is drawn from a copy loaded from its saved tag, as the client gets it.
+            // The client draws its own copy, kept up to date by the board's block updates.
             Minecraft.getInstance().renderBlockEntities(world.level, 0);
             assertEquals(fill[1], draws.size());
         }

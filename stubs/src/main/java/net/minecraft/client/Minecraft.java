@@ -4,6 +4,7 @@ package net.minecraft.client;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -22,6 +23,7 @@ public class Minecraft {
     private final ItemRenderer itemRenderer = new ItemRenderer();
     public final Set<ModelResourceLocation> additionalModels = new LinkedHashSet<>();
     private Map<?, BlockEntityRenderer<?>> renderers;
+    private final Map<BlockEntity, BlockEntity> clientCopies = new WeakHashMap<>();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -32,8 +34,8 @@ public class Minecraft {
     }
 
     /**
-     * Draws every block entity of the level with its registered renderer. Each is first copied the way the client
-     * receives it: a new block entity of the same type loaded from the update packet, or else the update tag.
+     * Draws every block entity of the level with its registered renderer, from the client's copy of it: made from the
+     * update tag when first seen, as chunk data brings it, then refreshed by the update packet of each block update sent.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void renderBlockEntities(Level level, float partialTick) {
@@ -47,14 +49,21 @@ public class Minecraft {
             if (renderer == null) {
                 continue;
             }
-            BlockEntity client = server.getType().create(server.getBlockPos(), server.getBlockState());
-            client.setLevel(level);
-            ClientboundBlockEntityDataPacket packet = server.getUpdatePacket();
-            client.handleUpdateTag(server.getUpdateTag(level.registryAccess()), level.registryAccess());
-            if (packet != null) {
-                client.onDataPacket(packet, level.registryAccess());
+            BlockEntity client = clientCopies.get(server);
+            if (client == null) {
+                client = server.getType().create(server.getBlockPos(), server.getBlockState());
+                client.setLevel(level);
+                client.handleUpdateTag(server.getUpdateTag(level.registryAccess()), level.registryAccess());
+                clientCopies.put(server, client);
+            } else if (level.clientUpdates.contains(server.getBlockPos())) {
+                ClientboundBlockEntityDataPacket packet = server.getUpdatePacket();
+                if (packet != null) {
+                    client.onDataPacket(packet, level.registryAccess());
+                }
+                client.setBlockState(server.getBlockState());
             }
             renderer.render(client, partialTick, new PoseStack(), buffers, 0xF000F0, 0);
         }
+        level.clientUpdates.clear();
     }
 }

@@ -3,9 +3,11 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -47,6 +49,8 @@ public abstract class Level implements LevelAccessor {
     public final List<PlayedSound> sounds = new ArrayList<>();
     public final List<GameEvent> gameEvents = new ArrayList<>();
     public final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    // Positions whose block and block entity the server has sent to the client since it last drew them.
+    public final Set<BlockPos> clientUpdates = new HashSet<>();
     protected long gameTime;
     private int shapeUpdateDepth;
 
@@ -136,6 +140,9 @@ public abstract class Level implements LevelAccessor {
                 }
             }
         }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) {
+            sendBlockUpdated(pos, old, state, flags);
+        }
         if ((flags & 16) == 0 && shapeUpdateDepth < SHAPE_UPDATE_LIMIT) {
             updateNeighbourShapes(pos, state, flags);
         }
@@ -160,6 +167,10 @@ public abstract class Level implements LevelAccessor {
         } finally {
             shapeUpdateDepth--;
         }
+    }
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        clientUpdates.add(pos);
     }
 
     public boolean removeBlock(BlockPos pos, boolean moving) {
