@@ -33,10 +33,8 @@ public class Minecraft {
         return itemRenderer;
     }
 
-    /**
-     * Draws every block entity of the level with its registered renderer, from the client's copy of it: made from the
-     * update tag when first seen, as chunk data brings it, then refreshed by the update packet of each block update sent.
-     */
+    // Draws every block entity of the level with its registered renderer, from the client's copy of it: made from the
+    // update tag when first seen, as chunk data brings it, then refreshed by the update packet of each block update sent.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void renderBlockEntities(Level level, float partialTick) {
         if (renderers == null) {

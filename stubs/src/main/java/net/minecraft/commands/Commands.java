@@ -24,7 +24,7 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Runs a typed command; a syntax error is reported to the source, as the game does. */
+    // Runs a typed command; a syntax error is reported to the source, as the game does.
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         String input = command.startsWith("/") ? command.substring(1) : command;
         try {

@@ -64,7 +64,7 @@ public class MinecraftServer {
         return levels.get(dimension);
     }
 
-    /** Logs a player in by name, with the offline-mode id the game gives that name. */
+    // Logs a player in by name, with the offline-mode id the game gives that name.
     public ServerPlayer login(String name) {
         ServerPlayer player = new ServerPlayer(this, overworld(), name);
         player.setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
@@ -91,7 +91,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Saves every world's data into the world folder. */
+    // Saves every world's data into the world folder.
     public void stopServer() {
         levels.values().forEach(level -> level.getDataStorage().save());
     }

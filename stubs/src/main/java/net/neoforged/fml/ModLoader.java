@@ -48,7 +48,7 @@ public final class ModLoader {
         return new ArrayList<>(MOD_BUSES.keySet());
     }
 
-    /** Loads every mod once per run: construction, registries, common setup and the client's registration. */
+    // Loads every mod once per run: construction, registries, common setup and the client's registration.
     public static synchronized void load() {
         if (loaded) {
             return;
@@ -96,7 +96,7 @@ public final class ModLoader {
         }
     }
 
-    /** Every class in the class path roots that hold a mods.toml file, as mod discovery reads a mod file's classes. */
+    // Every class in the class path roots that hold a mods.toml file, as mod discovery reads a mod file's classes.
     private static List<Class<?>> scanModClasses() {
         List<Class<?>> classes = new ArrayList<>();
         try {

@@ -26,7 +26,7 @@ public final class Main {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
     }
 
-    /** Loads the mods and the data once per run, builds the creative tabs, then starts a server on the world folder. */
+    // Loads the mods and the data once per run, builds the creative tabs, then starts a server on the world folder.
     public static synchronized MinecraftServer startServer(Path worldFolder) {
         if (resources == null) {
             ModLoader.load();
@@ -36,7 +36,7 @@ public final class Main {
         return new MinecraftServer(worldFolder, resources.registryAccess(), resources.recipeManager());
     }
 
-    /** Runs one line typed by the local player, who has permission level 4 as a singleplayer host. */
+    // Runs one line typed by the local player, who has permission level 4 as a singleplayer host.
     public static int runCommand(MinecraftServer server, ServerPlayer player, String line) {
         return server.getCommands().performPrefixedCommand(server.createCommandSourceStack(player, 4), line);
     }

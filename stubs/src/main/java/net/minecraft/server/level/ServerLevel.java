@@ -54,7 +54,7 @@ public class ServerLevel extends Level {
         return 1;
     }
 
-    /** One game tick: the clock moves on and every entity but the players (ticked by the server) ticks. */
+    // One game tick: the clock moves on and every entity but the players (ticked by the server) ticks.
     public void tick() {
         gameTime++;
         for (Entity entity : getEntities()) {

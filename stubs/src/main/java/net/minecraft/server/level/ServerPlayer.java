@@ -15,7 +15,7 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final MinecraftServer server;
     private final StatsCounter stats = new StatsCounter();
-    /** Every message this player was shown, in order; the action bar ones too. */
+    // Every message this player was shown, in order; the action bar ones too.
     public final List<Message> messages = new ArrayList<>();
     private Consumer<Message> listener = m -> {
     };

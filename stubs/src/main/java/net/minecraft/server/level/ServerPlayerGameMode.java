@@ -81,7 +81,7 @@ public class ServerPlayerGameMode {
         return stack.useOn(context);
     }
 
-    /** A player's break: the block's playerWillDestroy, the removal (leaving its fluid), then playerDestroy outside creative. */
+    // A player's break: the block's playerWillDestroy, the removal (leaving its fluid), then playerDestroy outside creative.
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);

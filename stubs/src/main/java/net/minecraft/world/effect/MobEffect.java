@@ -34,7 +34,7 @@ public class MobEffect {
         return this;
     }
 
-    /** Applies each modifier scaled by the rank (amplifier + 1), where the entity has the attribute. */
+    // Applies each modifier scaled by the rank (amplifier + 1), where the entity has the attribute.
     public void addAttributeModifiers(AttributeMap attributes, int amplifier) {
         attributeModifiers.forEach((attribute, modifier) -> {
             AttributeInstance instance = attributes.getInstance(attribute);

@@ -34,7 +34,7 @@ public class MobEffectInstance {
         return effect.value() == other.value();
     }
 
-    /** Counts one tick down; false once the effect has run out. */
+    // Counts one tick down; false once the effect has run out.
     public boolean tick() {
         return --duration > 0;
     }

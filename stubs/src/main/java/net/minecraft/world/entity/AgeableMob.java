@@ -22,7 +22,7 @@ public abstract class AgeableMob extends LivingEntity {
         return age < 0;
     }
 
-    /** Moves a baby's age toward adulthood by the given seconds, never past 0. */
+    // Moves a baby's age toward adulthood by the given seconds, never past 0.
     public void ageUp(int seconds, boolean forced) {
         setAge(Math.min(0, age + seconds * 20));
     }

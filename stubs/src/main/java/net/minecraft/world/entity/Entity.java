@@ -110,7 +110,7 @@ public abstract class Entity {
         return new Vec3(x, y + getEyeHeight(), z);
     }
 
-    /** The unit vector the entity looks along: yaw 0 is south, pitch 90 is straight down. */
+    // The unit vector the entity looks along: yaw 0 is south, pitch 90 is straight down.
     public Vec3 getViewVector() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);

@@ -17,7 +17,7 @@ public class CreativeModeTab {
         this.key = key;
     }
 
-    /** Builds the contents afresh, as the game does each time the tab is shown. */
+    // Builds the contents afresh, as the game does each time the tab is shown.
     public void buildContents(ItemDisplayParameters parameters) {
         ItemStackLinkedSet parent = new ItemStackLinkedSet();
         ItemStackLinkedSet search = new ItemStackLinkedSet();

@@ -213,7 +213,7 @@ public final class ItemStack {
         return getItem().getCraftingRemainingItem(this);
     }
 
-    /** Saves the item id and count; other components are not kept by this stand-in. */
+    // Saves the item id and count; other components are not kept by this stand-in.
     public Tag save(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());

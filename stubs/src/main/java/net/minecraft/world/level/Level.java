@@ -105,10 +105,8 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
-    /**
-     * Sets the state, runs the old state's onRemove, creates or updates the block entity and lets the six neighbours
-     * update their shapes, as the game does.
-     */
+    // Sets the state, runs the old state's onRemove, creates or updates the block entity and lets the six neighbours
+    // update their shapes, as the game does.
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
@@ -177,7 +175,7 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL | (moving ? 64 : 0));
     }
 
-    /** Breaks the block, leaving its fluid; this stand-in has no loot tables, so nothing drops. */
+    // Breaks the block, leaving its fluid; this stand-in has no loot tables, so nothing drops.
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         if (getBlockState(pos).isAir()) {
             return false;
@@ -223,7 +221,7 @@ public abstract class Level implements LevelAccessor {
         return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
-    /** Walks the ray block by block and stops at the first block with a shape, or a fluid the context picks. */
+    // Walks the ray block by block and stops at the first block with a shape, or a fluid the context picks.
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.from();
         Vec3 to = context.to();

@@ -27,7 +27,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         onContentsChanged(slot);
     }
 
-    /** Takes up to the amount out of the slot; with simulate the slot is left as it was. */
+    // Takes up to the amount out of the slot; with simulate the slot is left as it was.
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = stacks[slot];
         if (amount <= 0 || existing.isEmpty()) {

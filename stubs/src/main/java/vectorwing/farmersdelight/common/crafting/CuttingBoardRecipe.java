@@ -57,7 +57,7 @@ public class CuttingBoardRecipe implements Recipe<CuttingBoardRecipeInput> {
         return this.input.test(input.item()) && tool.test(input.tool());
     }
 
-    /** Every result with chance 1 comes out; others by chance, raised by 0.1 per fortune level. */
+    // Every result with chance 1 comes out; others by chance, raised by 0.1 per fortune level.
     public List<ItemStack> rollResults(RandomSource random, int fortuneLevel, RecipeWrapper inventory) {
         List<ItemStack> rolled = new ArrayList<>();
         for (int i = 0; i < results.size(); i++) {

@@ -15,7 +15,7 @@ public final class ItemUtils {
         level.addFreshEntity(entity);
     }
 
-    /** The enchantment's level on the stack, or 0 where the world has no such enchantment. */
+    // The enchantment's level on the stack, or 0 where the world has no such enchantment.
     public static int getValidatedEnchantmentLevel(ResourceKey<Enchantment> key, HolderLookup.Provider registries, ItemStack stack) {
         return registries.holder(key).map(stack::getEnchantmentLevel).orElse(0);
     }

@@ -21,7 +21,7 @@ public class LiquidCauldronBlockTile extends BlockEntity {
         return tank;
     }
 
-    /** Tells the player when what they poured turned the cauldron into a mixed potion. */
+    // Tells the player when what they poured turned the cauldron into a mixed potion.
     public void maybeSendPotionMixMessage(SoftFluidStack mixed, Player player) {
         if (mixed.fluid().equals("mixed_potion")) {
             player.displayClientMessage(Component.translatable("message.amendments.cauldron.mixed"), true);

@@ -22,7 +22,7 @@ public class SoftFluidTank {
         return fluid;
     }
 
-    /** Empties the item into the tank; the holder carries the emptied container. */
+    // Empties the item into the tank; the holder carries the emptied container.
     public InteractionResultHolder<ItemStack> drainItem(ItemStack stack, Level level, BlockPos pos, boolean simulate) {
         if (!stack.is(Items.MILK_BUCKET) || !fluid.isEmpty() && !fluid.fluid().equals("milk") || fluid.count() + BUCKET_COUNT > capacity) {
             return InteractionResultHolder.fail(stack);

@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 public final class ResourceManager {
-    /** Every file below the given root folder, keyed by its path from that root (such as "ofonsdelight/lang/en_us.json"). */
+    // Every file below the given root folder, keyed by its path from that root (such as "ofonsdelight/lang/en_us.json").
     public static Map<String, URL> listResources(String root) {
         Map<String, URL> found = new TreeMap<>();
         try {

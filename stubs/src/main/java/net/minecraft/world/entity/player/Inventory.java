@@ -22,7 +22,7 @@ public class Inventory {
         return items.get(selected);
     }
 
-    /** Merges into matching stacks, then empty slots; true when any of it went in (creative takes it all). */
+    // Merges into matching stacks, then empty slots; true when any of it went in (creative takes it all).
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
             return false;

@@ -137,7 +137,7 @@ public abstract class Player extends LivingEntity {
         return entity;
     }
 
-    /** Right-click on an entity: the interact event, the entity's own handling, then the held item's. */
+    // Right-click on an entity: the interact event, the entity's own handling, then the held item's.
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
         if (event.isCanceled()) {

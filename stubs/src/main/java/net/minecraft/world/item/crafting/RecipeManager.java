@@ -16,7 +16,7 @@ import net.minecraft.world.level.Level;
 public class RecipeManager {
     private final List<RecipeHolder<?>> recipes = new ArrayList<>();
 
-    /** Reads each recipe through the serializer its "type" names; recipes of unknown types are skipped. */
+    // Reads each recipe through the serializer its "type" names; recipes of unknown types are skipped.
     public RecipeManager(Map<ResourceLocation, JsonElement> jsons) {
         jsons.forEach((id, json) -> {
             JsonObject object = json.getAsJsonObject();

@@ -14,7 +14,7 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
                 .mapToInt(Map.Entry::getValue).findFirst().orElse(0);
     }
 
-    /** Keeps the higher of the old and the new level, as enchanting does. */
+    // Keeps the higher of the old and the new level, as enchanting does.
     public ItemEnchantments withUpgrade(Holder<Enchantment> enchantment, int level) {
         Map<Holder<Enchantment>, Integer> copy = new LinkedHashMap<>();
         levels.forEach((h, l) -> {

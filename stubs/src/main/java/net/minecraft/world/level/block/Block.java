@@ -67,7 +67,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         return level.getBlockState(pos).isFaceSturdy(level, pos, face);
     }
 
-    /** Drops the stack as an item entity in the block's space, as the game does with a block's drops. */
+    // Drops the stack as an item entity in the block's space, as the game does with a block's drops.
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (!level.isClientSide && !stack.isEmpty()) {
             double x = pos.getX() + 0.5D + (level.random.nextDouble() - 0.5D) * 0.5D;

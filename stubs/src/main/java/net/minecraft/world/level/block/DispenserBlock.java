@@ -50,7 +50,7 @@ public class DispenserBlock extends BaseEntityBlock {
         return new DispenserBlockEntity(pos, state);
     }
 
-    /** Dispenses from the first filled slot, as a redstone pulse does. */
+    // Dispenses from the first filled slot, as a redstone pulse does.
     public void dispenseFrom(ServerLevel level, BlockState state, BlockPos pos) {
         if (!(level.getBlockEntity(pos) instanceof DispenserBlockEntity dispenser)) {
             return;

@@ -62,7 +62,7 @@ public class CuttingBoardBlockEntity extends BlockEntity {
         return isItemCarvingBoard;
     }
 
-    /** Puts the whole stack on the empty board. */
+    // Puts the whole stack on the empty board.
     public boolean addItem(ItemStack stack) {
         if (!isEmpty() || stack.isEmpty()) {
             return false;
@@ -72,7 +72,7 @@ public class CuttingBoardBlockEntity extends BlockEntity {
         return true;
     }
 
-    /** Lays a tool on the empty board for show; it is not cut. */
+    // Lays a tool on the empty board for show; it is not cut.
     public boolean carveToolOnBoard(ItemStack tool) {
         if (!addItem(tool)) {
             return false;
@@ -86,7 +86,7 @@ public class CuttingBoardBlockEntity extends BlockEntity {
         return inventory.extractItem(0, getStoredItem().getCount(), false);
     }
 
-    /** Cuts one stored item with the tool when a cutting recipe takes both. */
+    // Cuts one stored item with the tool when a cutting recipe takes both.
     public boolean processStoredItemUsingTool(ItemStack tool, @Nullable Player player) {
         if (!(level instanceof ServerLevel serverLevel) || isItemCarvingBoard) {
             return false;
@@ -122,7 +122,7 @@ public class CuttingBoardBlockEntity extends BlockEntity {
         }
     }
 
-    /** The recipe's own sound; otherwise the knife sound for knives. */
+    // The recipe's own sound; otherwise the knife sound for knives.
     public void playProcessingSound(@Nullable SoundEvent sound, ItemStack tool, ItemStack boardItem) {
         if (sound != null) {
             level.playSound(null, worldPosition, sound, SoundSource.BLOCKS, 1.0F, 1.0F);

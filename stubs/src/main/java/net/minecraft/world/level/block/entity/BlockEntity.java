@@ -58,7 +58,7 @@ public abstract class BlockEntity {
         removed = true;
     }
 
-    /** Counts the changes the world would save; read by tests and the world save. */
+    // Counts the changes the world would save; read by tests and the world save.
     public void setChanged() {
         changes++;
     }

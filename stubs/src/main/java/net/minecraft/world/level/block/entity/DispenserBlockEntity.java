@@ -29,7 +29,7 @@ public class DispenserBlockEntity extends BlockEntity {
         return -1;
     }
 
-    /** Puts the stack into the first empty slot; returns what found no room. */
+    // Puts the stack into the first empty slot; returns what found no room.
     public ItemStack insertItem(ItemStack stack) {
         for (int i = 0; i < items.length; i++) {
             if (items[i].isEmpty()) {

@@ -113,7 +113,7 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** A block that does not fill its space gives its neighbours no sturdy face. */
+        // A block that does not fill its space gives its neighbours no sturdy face.
         public Properties noOcclusion() {
             this.solid = false;
             return this;
