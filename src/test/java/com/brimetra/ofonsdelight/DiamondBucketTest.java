@@ -245,8 +245,8 @@ class DiamondBucketTest {
             assertTrue(text(bad).contains("Invalid contents"));
             assertEquals(FAIL, use(over(60, 60, bad)));
         }
-        assertTrue(NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(bucket(2), ItemStack.EMPTY, "Pail")).isCanceled());
-        assertFalse(NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(bucket(1), ItemStack.EMPTY, "Pail")).isCanceled());
+        assertTrue(NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(bucket(2), "Pail")).isCanceled());
+        assertFalse(NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(bucket(1), "Pail")).isCanceled());
     }
 
     @Test

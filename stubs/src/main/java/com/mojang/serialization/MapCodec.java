@@ -11,8 +11,4 @@ public final class MapCodec<T> {
     public static <T> MapCodec<T> unit(T value) {
         return new MapCodec<>(value);
     }
-
-    public T decode() {
-        return value;
-    }
 }

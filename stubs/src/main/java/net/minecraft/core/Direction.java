@@ -51,10 +51,6 @@ public enum Direction {
         return getClockWise().getOpposite();
     }
 
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
     // South is 0 degrees and the angle grows clockwise seen from above, as the game measures yaw.
     public static Direction fromYRot(double yRot) {
         int index = (int) Math.floor(yRot / 90.0D + 0.5D) & 3;

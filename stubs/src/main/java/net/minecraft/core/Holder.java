@@ -16,10 +16,6 @@ public interface Holder<T> {
         return unwrapKey().map(k -> k == key).orElse(false);
     }
 
-    static <T> Holder<T> direct(T value) {
-        return () -> value;
-    }
-
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

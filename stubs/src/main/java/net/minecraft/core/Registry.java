@@ -58,10 +58,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> 
         return Optional.ofNullable(byId.get(id));
     }
 
-    public Holder.Reference<T> wrapAsHolder(T value) {
-        return byValue.get(value);
-    }
-
     @Override
     public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) {
         return getHolder(entry.location());

@@ -23,9 +23,4 @@ public final class RegistryAccess implements HolderLookup.Provider {
         }
         return Optional.ofNullable((HolderLookup.RegistryLookup<T>) registry);
     }
-
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-        return (Registry<T>) lookupOrThrow(registryKey);
-    }
 }

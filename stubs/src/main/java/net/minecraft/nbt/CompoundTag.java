@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -15,20 +14,8 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    public void putLong(String key, long value) {
-        values.put(key, value);
-    }
-
     public void putFloat(String key, float value) {
         values.put(key, value);
-    }
-
-    public void putDouble(String key, double value) {
-        values.put(key, value);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        values.put(key, (byte) (value ? 1 : 0));
     }
 
     public void putString(String key, String value) {
@@ -50,20 +37,8 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof Integer i ? i : 0;
     }
 
-    public long getLong(String key) {
-        return values.get(key) instanceof Long l ? l : 0L;
-    }
-
     public float getFloat(String key) {
         return values.get(key) instanceof Float f ? f : 0.0F;
-    }
-
-    public double getDouble(String key) {
-        return values.get(key) instanceof Double d ? d : 0.0D;
-    }
-
-    public boolean getBoolean(String key) {
-        return values.get(key) instanceof Byte b && b != 0;
     }
 
     public String getString(String key) {
@@ -83,10 +58,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(String key, int elementType) {
-        return values.get(key) instanceof ListTag l ? l : new ListTag();
-    }
-
     public boolean contains(String key) {
         return values.containsKey(key);
     }
@@ -101,10 +72,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() {
         return values.isEmpty();
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
     }
 
     static int typeOf(Object value) {

@@ -17,7 +17,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
@@ -42,10 +41,6 @@ public final class ModLoader {
 
     public static void postEvent(Event event) {
         MOD_BUSES.values().forEach(bus -> bus.post(event));
-    }
-
-    public static List<String> getModIds() {
-        return new ArrayList<>(MOD_BUSES.keySet());
     }
 
     // Loads every mod once per run: construction, registries, common setup and the client's registration.

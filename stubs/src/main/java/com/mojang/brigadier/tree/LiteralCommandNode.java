@@ -11,10 +11,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         super(literal, requirement, command);
     }
 
-    public String getLiteral() {
-        return getName();
-    }
-
     @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) {
         int start = reader.getCursor();

@@ -21,7 +21,7 @@ public class CreativeModeTab {
     public void buildContents(ItemDisplayParameters parameters) {
         ItemStackLinkedSet parent = new ItemStackLinkedSet();
         ItemStackLinkedSet search = new ItemStackLinkedSet();
-        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(this, key, parameters, parent, search));
+        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(key, parameters, parent, search));
         displayItems = parent;
         searchItems = search;
     }

@@ -128,7 +128,7 @@ public abstract class Level implements LevelAccessor {
         }
         if (state.getBlock() instanceof EntityBlock entityBlock) {
             BlockEntity existing = blockEntities.get(pos);
-            if (existing != null && existing.getBlockState().is(state.getBlock())) {
+            if (existing != null && existing.getType().isValid(state)) {
                 existing.setBlockState(state);
             } else {
                 BlockEntity created = entityBlock.newBlockEntity(pos, state);

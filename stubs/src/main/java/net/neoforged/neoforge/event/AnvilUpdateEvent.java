@@ -7,21 +7,15 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     private final ItemStack left;
-    private final ItemStack right;
     private final String name;
 
-    public AnvilUpdateEvent(ItemStack left, ItemStack right, String name) {
+    public AnvilUpdateEvent(ItemStack left, String name) {
         this.left = left;
-        this.right = right;
         this.name = name;
     }
 
     public ItemStack getLeft() {
         return left;
-    }
-
-    public ItemStack getRight() {
-        return right;
     }
 
     public String getName() {

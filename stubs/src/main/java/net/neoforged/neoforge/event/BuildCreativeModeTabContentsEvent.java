@@ -9,23 +9,17 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {
-    private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
     private final CreativeModeTab.ItemDisplayParameters parameters;
     private final Set<ItemStack> parentEntries;
     private final Set<ItemStack> searchEntries;
 
-    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey, CreativeModeTab.ItemDisplayParameters parameters,
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey, CreativeModeTab.ItemDisplayParameters parameters,
             Set<ItemStack> parentEntries, Set<ItemStack> searchEntries) {
-        this.tab = tab;
         this.tabKey = tabKey;
         this.parameters = parameters;
         this.parentEntries = parentEntries;
         this.searchEntries = searchEntries;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() {

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge: collects a mod's entries and registers them when its registry's event fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -58,10 +56,6 @@ public class DeferredRegister<T> {
 
     protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) {
         return new DeferredHolder<>(key);
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return new ArrayList<>(entries.keySet());
     }
 
     public void register(IEventBus bus) {

@@ -16,10 +16,6 @@ public class TropicalFish extends AbstractFish {
         super(type, level);
     }
 
-    public int getPackedVariant() {
-        return variant;
-    }
-
     public void setPackedVariant(int variant) {
         this.variant = variant;
     }

@@ -93,10 +93,6 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
     public boolean mayInteract(Level level, BlockPos pos) {
         return true;
     }
