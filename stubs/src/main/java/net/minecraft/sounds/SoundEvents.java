@@ -20,7 +20,6 @@ public final class SoundEvents {
     public static final SoundEvent MOOSHROOM_MILK = register("entity.mooshroom.milk");
     public static final SoundEvent GOAT_MILK = register("entity.goat.milk");
     public static final SoundEvent GOAT_SCREAMING_MILK = register("entity.goat.screaming.milk");
-    public static final SoundEvent GENERIC_EAT = register("entity.generic.eat");
     public static final SoundEvent PLAYER_BURP = register("entity.player.burp");
     public static final SoundEvent STONE_STEP = register("block.stone.step");
     public static final SoundEvent STONE_PLACE = register("block.stone.place");

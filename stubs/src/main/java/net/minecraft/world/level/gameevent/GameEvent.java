@@ -8,7 +8,6 @@ public record GameEvent(String name) {
     public static final GameEvent FLUID_PICKUP = new GameEvent("fluid_pickup");
     public static final GameEvent FLUID_PLACE = new GameEvent("fluid_place");
     public static final GameEvent ENTITY_INTERACT = new GameEvent("entity_interact");
-    public static final GameEvent ENTITY_PLACE = new GameEvent("entity_place");
     public static final GameEvent EAT = new GameEvent("eat");
     public static final GameEvent DRINK = new GameEvent("drink");
 }
