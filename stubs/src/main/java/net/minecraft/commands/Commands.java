@@ -8,6 +8,8 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.AttributeCommand;
+import net.minecraft.server.commands.EffectCommands;
 import net.minecraft.server.commands.GiveCommand;
 
 public class Commands {
@@ -15,6 +17,8 @@ public class Commands {
 
     public Commands() {
         GiveCommand.register(dispatcher);
+        EffectCommands.register(dispatcher);
+        AttributeCommand.register(dispatcher);
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
