@@ -19,17 +19,13 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 
 /** Jobs 16 and 17: Arcane Nourishment's mana regen and Underwater Clarity, through the server ticks. */
 class EffectsTest {
-    private static final ResourceLocation FLAT = id("effect.arcane_nourishment_flat_mana_regen");
-    private static final ResourceLocation OWN = id("effect.arcane_nourishment_mana_regen");
+    private static final ResourceLocation FLAT = TestWorld.id("effect.arcane_nourishment_flat_mana_regen");
+    private static final ResourceLocation OWN = TestWorld.id("effect.arcane_nourishment_mana_regen");
     private static TestWorld world;
 
     @BeforeAll
     static void boot() {
         world = TestWorld.start();
-    }
-
-    private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath(OfonsDelight.MOD_ID, path);
     }
 
     private static double amount(AttributeInstance regen, ResourceLocation modifier) {
@@ -76,7 +72,7 @@ class EffectsTest {
     @Test
     void underwaterClarityIsRegisteredAndCanBeGiven() {
         UnderwaterClarityEffect effect = ModEffects.UNDERWATER_CLARITY.get();
-        assertSame(effect, BuiltInRegistries.MOB_EFFECT.get(id("underwater_clarity")));
+        assertSame(effect, BuiltInRegistries.MOB_EFFECT.get(TestWorld.id("underwater_clarity")));
         assertEquals(0x55CFF5, effect.getColor());
         assertEquals(MobEffectCategory.BENEFICIAL, effect.getCategory());
         ServerPlayer player = world.player();

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -30,27 +29,23 @@ class LoadingTest {
         world = TestWorld.start();
     }
 
-    private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath(OfonsDelight.MOD_ID, path);
-    }
-
     @Test
     void registriesHoldEveryEntry() {
         for (CuttingBoardTier tier : CuttingBoardTier.values()) {
-            TieredCuttingBoardBlock block = assertInstanceOf(TieredCuttingBoardBlock.class, BuiltInRegistries.BLOCK.get(id(tier.id())));
+            TieredCuttingBoardBlock block = assertInstanceOf(TieredCuttingBoardBlock.class, BuiltInRegistries.BLOCK.get(TestWorld.id(tier.id())));
             assertEquals(tier, block.getTier());
-            assertEquals(block, assertInstanceOf(BlockItem.class, BuiltInRegistries.ITEM.get(id(tier.id()))).getBlock());
+            assertEquals(block, assertInstanceOf(BlockItem.class, BuiltInRegistries.ITEM.get(TestWorld.id(tier.id()))).getBlock());
         }
-        assertInstanceOf(OfonsFleshItem.class, BuiltInRegistries.ITEM.get(id("ofons_flesh")));
-        assertInstanceOf(OfonsFleshItem.class, BuiltInRegistries.ITEM.get(id("chopped_ofons_flesh")));
-        assertInstanceOf(DiamondBucketItem.class, BuiltInRegistries.ITEM.get(id("diamond_bucket")));
-        assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("tiered_cutting_board")));
-        assertInstanceOf(UnderwaterClarityEffect.class, BuiltInRegistries.MOB_EFFECT.get(id("underwater_clarity")));
-        assertInstanceOf(ArcaneNourishmentEffect.class, BuiltInRegistries.MOB_EFFECT.get(id("arcane_nourishment")));
+        assertInstanceOf(OfonsFleshItem.class, BuiltInRegistries.ITEM.get(TestWorld.id("ofons_flesh")));
+        assertInstanceOf(OfonsFleshItem.class, BuiltInRegistries.ITEM.get(TestWorld.id("chopped_ofons_flesh")));
+        assertInstanceOf(DiamondBucketItem.class, BuiltInRegistries.ITEM.get(TestWorld.id("diamond_bucket")));
+        assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(TestWorld.id("tiered_cutting_board")));
+        assertInstanceOf(UnderwaterClarityEffect.class, BuiltInRegistries.MOB_EFFECT.get(TestWorld.id("underwater_clarity")));
+        assertInstanceOf(ArcaneNourishmentEffect.class, BuiltInRegistries.MOB_EFFECT.get(TestWorld.id("arcane_nourishment")));
         for (String sound : List.of("metal_chop", "ofon_carve", "metal_board_place")) {
-            assertNotNull(BuiltInRegistries.SOUND_EVENT.get(id(sound)), sound);
+            assertNotNull(BuiltInRegistries.SOUND_EVENT.get(TestWorld.id(sound)), sound);
         }
-        assertTrue(BuiltInRegistries.ITEM.get(id("bpa_free_large_netherite_cutting_board")).getDefaultInstance().has(DataComponents.FIRE_RESISTANT));
+        assertTrue(BuiltInRegistries.ITEM.get(TestWorld.id("bpa_free_large_netherite_cutting_board")).getDefaultInstance().has(DataComponents.FIRE_RESISTANT));
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -79,6 +80,10 @@ final class TestWorld {
 
     List<ItemStack> droppedItems() {
         return level.getEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();
+    }
+
+    static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath(OfonsDelight.MOD_ID, path);
     }
 
     static String lastMessage(ServerPlayer player) {
