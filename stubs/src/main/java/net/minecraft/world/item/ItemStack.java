@@ -87,12 +87,11 @@ public final class ItemStack {
     }
 
     public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count, new LinkedHashMap<>(components));
+        return copyWithCount(count);
     }
 
     public ItemStack copyWithCount(int newCount) {
-        ItemStack copy = isEmpty() ? EMPTY : new ItemStack(item, newCount, new LinkedHashMap<>(components));
-        return copy;
+        return isEmpty() ? EMPTY : new ItemStack(item, newCount, new LinkedHashMap<>(components));
     }
 
     public boolean is(Item other) {
