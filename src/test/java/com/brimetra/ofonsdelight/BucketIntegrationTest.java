@@ -158,6 +158,18 @@ class BucketIntegrationTest {
         }
         assertEquals(before + 2, world.droppedItems().size());
 
+        // A cauldron is solid: lava is not poured into it, the bucket is dropped with its lava. Into air it is poured.
+        BlockPos front = pos.relative(Direction.EAST);
+        level.setBlockAndUpdate(front, Blocks.CAULDRON.defaultBlockState());
+        dispenser(pos, bucket(L));
+        dispense(pos);
+        assertEquals(Blocks.CAULDRON.defaultBlockState(), level.getBlockState(front));
+        assertEquals(List.of(L), stored(world.droppedItems().get(before + 2)));
+        level.setBlockAndUpdate(front, Blocks.AIR.defaultBlockState());
+        dispenser(pos, bucket(L));
+        dispense(pos);
+        assertEquals(Fluids.LAVA, level.getFluidState(front).getType());
+
         DispenserBlockEntity stacked = dispenser(pos, bucket().copyWithCount(2));
         level.setBlockAndUpdate(pos.relative(Direction.EAST), Blocks.LAVA.defaultBlockState());
         dispense(pos);

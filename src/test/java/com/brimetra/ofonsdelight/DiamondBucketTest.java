@@ -233,15 +233,19 @@ class DiamondBucketTest {
 
     @Test
     void onlyPlainEmptyBucketsStack() {
-        ServerPlayer player = world.player();
-        player.getInventory().add(bucket(20));
-        assertEquals(16, player.getInventory().items.get(0).getCount());
-        // Equal filled buckets merge as the game merges them, and the merged stack is refused.
-        player.getInventory().add(filled(LAVA_BUCKET));
-        player.getInventory().add(filled(LAVA_BUCKET));
+        // A stack of empty buckets filled twice: the filled ones stay apart, one bucket each.
+        ServerPlayer player = over(60, 60, bucket(3));
+        for (int i = 0; i < 2; i++) {
+            set(60, 64, 60, Blocks.LAVA);
+            assertEquals(CONSUME, use(player));
+        }
+        assertEquals(List.of(1, 1), player.getInventory().items.stream().filter(s -> model(s) == 201).map(ItemStack::getCount).toList());
+        player.getInventory().add(bucket(15));
+        assertEquals(16, player.getMainHandItem().getCount());
+        // A stack of filled buckets handed over from elsewhere is refused.
         ItemStack named = bucket(2);
         named.set(DataComponents.CUSTOM_NAME, Component.literal("Pail"));
-        for (ItemStack bad : List.of(player.getInventory().items.get(2), named)) {
+        for (ItemStack bad : List.of(filled(LAVA_BUCKET).copyWithCount(2), named)) {
             assertTrue(text(bad).contains("Invalid contents"));
             assertEquals(FAIL, use(over(60, 60, bad)));
         }

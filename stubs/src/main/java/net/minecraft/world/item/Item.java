@@ -44,6 +44,10 @@ public class Item implements ItemLike {
         return this;
     }
 
+    public int getMaxStackSize(ItemStack stack) {
+        return stack.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+    }
+
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }

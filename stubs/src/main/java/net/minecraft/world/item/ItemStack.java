@@ -126,8 +126,9 @@ public final class ItemStack {
         return (T) components.remove(type);
     }
 
+    // NeoForge asks the item, whose default reads the component.
     public int getMaxStackSize() {
-        return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+        return getItem().getMaxStackSize(this);
     }
 
     public boolean isDamageableItem() {

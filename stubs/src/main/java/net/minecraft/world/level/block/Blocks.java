@@ -12,7 +12,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().replaceable()));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, BlockBehaviour.Properties.of().replaceable()));
-    public static final Block POWDER_SNOW = register("powder_snow", new PowderSnowBlock(BlockBehaviour.Properties.of().noOcclusion()));
+    public static final Block POWDER_SNOW = register("powder_snow", new PowderSnowBlock(BlockBehaviour.Properties.of().noCollission().noOcclusion()));
     public static final Block CAULDRON = register("cauldron",
             new AbstractCauldronBlock(BlockBehaviour.Properties.of().noOcclusion(), CauldronInteraction.EMPTY));
     public static final Block WATER_CAULDRON = register("water_cauldron",

@@ -97,6 +97,7 @@ public abstract class BlockBehaviour {
         public PushReaction pushReaction = PushReaction.NORMAL;
         public boolean solid = true;
         public boolean replaceable;
+        public boolean hasCollision = true;
 
         public static Properties of() {
             return new Properties();
@@ -115,6 +116,12 @@ public abstract class BlockBehaviour {
 
         // A block that does not fill its space gives its neighbours no sturdy face.
         public Properties noOcclusion() {
+            this.solid = false;
+            return this;
+        }
+
+        public Properties noCollission() {
+            this.hasCollision = false;
             this.solid = false;
             return this;
         }

@@ -23,6 +23,8 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block owner;
@@ -81,7 +83,18 @@ public final class BlockState {
     }
 
     public boolean canBeReplaced(Fluid fluid) {
-        return owner.properties().replaceable || !owner.properties().solid;
+        return owner.properties().replaceable || !isSolid();
+    }
+
+    // The game's rule: solid when the collision box's mean side is at least 0.7291666 or it is a full block high.
+    public boolean isSolid() {
+        if (!owner.properties().hasCollision) {
+            return false;
+        }
+        VoxelShape box = owner.getShape(this, null, null, CollisionContext.empty());
+        double height = (box.maxY() - box.minY()) / 16.0D;
+        double meanSide = ((box.maxX() - box.minX()) / 16.0D + height + (box.maxZ() - box.minZ()) / 16.0D) / 3.0D;
+        return meanSide >= 0.7291666666666666D || height >= 1.0D;
     }
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
