@@ -177,10 +177,12 @@ public final class TieredCuttingBoardBlockEntity extends BlockEntity
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries)
     {
         super.saveAdditional(tag, registries);
+        // The count is written even when empty, so an emptied board's update tag is not empty and
+        // the client, which skips an empty tag, clears its copy.
+        tag.putInt(COUNT_KEY, getStoredCount());
         if (!isEmpty())
         {
             tag.put(ITEM_KEY, stored.copyWithCount(1).save(registries));
-            tag.putInt(COUNT_KEY, getStoredCount());
         }
     }
 

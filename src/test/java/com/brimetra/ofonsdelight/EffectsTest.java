@@ -41,7 +41,7 @@ class EffectsTest {
         world.tick(10);
         assertFalse(regen.hasModifier(FLAT) || regen.hasModifier(OWN));
 
-        ModEffects.configureOptionalIntegrations();
+        // The mana regen modifier was added by the launcher's common setup.
         player.addEffect(new MobEffectInstance(ModEffects.ARCANE_NOURISHMENT, 40, 0));
         assertEquals(0.10, amount(regen, OWN), 1e-9);
         world.tick(10);

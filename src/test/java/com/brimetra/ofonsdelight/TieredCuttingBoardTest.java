@@ -317,5 +317,13 @@ class TieredCuttingBoardTest {
         }
         assertTrue(draws.stream().allMatch(d -> d.stack().is(flesh) && d.pose().m30() > 0 && d.pose().m30() < 3));
         assertTrue(draws.stream().anyMatch(d -> d.pose().m30() > 2));
+        // Emptied by hand, the client's copy follows and nothing is drawn.
+        for (int i = 0; i < 3; i++) {
+            hold(ItemStack.EMPTY);
+            use(A);
+        }
+        draws.clear();
+        Minecraft.getInstance().renderBlockEntities(world.level, 0);
+        assertEquals(0, draws.size());
     }
 }
