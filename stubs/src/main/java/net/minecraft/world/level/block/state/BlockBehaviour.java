@@ -95,7 +95,7 @@ public abstract class BlockBehaviour {
         public float explosionResistance;
         public SoundType soundType = SoundType.STONE;
         public PushReaction pushReaction = PushReaction.NORMAL;
-        public boolean solid = true;
+        public boolean sturdy = true;
         public boolean replaceable;
         public boolean hasCollision = true;
 
@@ -116,19 +116,19 @@ public abstract class BlockBehaviour {
 
         // A block that does not fill its space gives its neighbours no sturdy face.
         public Properties noOcclusion() {
-            this.solid = false;
+            this.sturdy = false;
             return this;
         }
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.solid = false;
+            this.sturdy = false;
             return this;
         }
 
         public Properties replaceable() {
             this.replaceable = true;
-            this.solid = false;
+            this.sturdy = false;
             return this;
         }
 

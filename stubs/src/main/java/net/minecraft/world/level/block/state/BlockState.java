@@ -98,7 +98,7 @@ public final class BlockState {
     }
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
-        return owner.properties().solid;
+        return owner.properties().sturdy;
     }
 
     public FluidState getFluidState() {
