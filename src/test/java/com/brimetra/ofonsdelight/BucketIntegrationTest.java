@@ -171,7 +171,7 @@ class BucketIntegrationTest {
         assertEquals(Fluids.LAVA, level.getFluidState(front).getType());
 
         DispenserBlockEntity stacked = dispenser(pos, bucket().copyWithCount(2));
-        level.setBlockAndUpdate(pos.relative(Direction.EAST), Blocks.LAVA.defaultBlockState());
+        level.setBlockAndUpdate(front, Blocks.LAVA.defaultBlockState());
         dispense(pos);
         assertEquals(1, stacked.getItem(0).getCount());
         assertEquals(List.of(L), stored(stacked.getItem(1)));
