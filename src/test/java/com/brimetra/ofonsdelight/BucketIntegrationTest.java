@@ -175,6 +175,14 @@ class BucketIntegrationTest {
         dispense(pos);
         assertEquals(1, stacked.getItem(0).getCount());
         assertEquals(List.of(L), stored(stacked.getItem(1)));
+
+        // A stack of filled buckets reads as invalid: nothing is poured, and both keep their water.
+        level.setBlockAndUpdate(front, Blocks.AIR.defaultBlockState());
+        DispenserBlockEntity filled = dispenser(pos, bucket(W, W).copyWithCount(2));
+        dispense(pos);
+        assertTrue(level.getBlockState(front).isAir());
+        assertEquals(2, filled.getItem(0).getCount());
+        assertEquals(List.of(W, W), stored(filled.getItem(0).copyWithCount(1)));
     }
 
     private static InteractionResult useItem(ServerPlayer player) {

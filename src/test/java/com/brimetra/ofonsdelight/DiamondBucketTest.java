@@ -246,9 +246,18 @@ class DiamondBucketTest {
         ItemStack named = bucket(2);
         named.set(DataComponents.CUSTOM_NAME, Component.literal("Pail"));
         for (ItemStack bad : List.of(filled(LAVA_BUCKET).copyWithCount(2), named)) {
+            ItemStack before = bad.copy();
             assertTrue(text(bad).contains("Invalid contents"));
             assertEquals(FAIL, use(over(60, 60, bad)));
+            assertTrue(ItemStack.matches(before, bad));
         }
+        // Nor does a stack of filled buckets capture: the cod stays and both buckets keep their water.
+        ItemStack water = filled(WATER_BUCKET).copyWithCount(2);
+        var cod = spawn(COD);
+        assertEquals(PASS, over(60, 60, water).interactOn(cod, MAIN_HAND));
+        assertFalse(cod.isRemoved());
+        assertTrue(ItemStack.matches(filled(WATER_BUCKET).copyWithCount(2), water));
+        cod.discard();
         assertTrue(NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(bucket(2), "Pail")).isCanceled());
         assertFalse(NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(bucket(1), "Pail")).isCanceled());
     }
