@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -49,7 +50,7 @@ import vectorwing.farmersdelight.common.utility.TextUtils;
  */
 @EventBusSubscriber(modid = "ofonsdelight")
 public final class CulinaryMasteryHandler {
-    private static final TagKey<net.minecraft.world.item.Item> KNIVES =
+    private static final TagKey<Item> KNIVES =
             ItemTags.create(ResourceLocation.fromNamespaceAndPath("c", "tools/knife"));
     /**
      * Chops per click, indexed by enchantment level and clamped to the last entry. Level 1 gives
@@ -386,16 +387,16 @@ public final class CulinaryMasteryHandler {
      * first.
      */
     private static final class ChopSequence {
-        private final java.util.UUID playerId;
-        private final net.minecraft.resources.ResourceKey<Level> dimension;
+        private final UUID playerId;
+        private final ResourceKey<Level> dimension;
         private final BlockPos boardPos;
         private final Item knifeItem;
         private int remainingChops;
         private long nextGameTick;
 
         private ChopSequence(
-                java.util.UUID playerId,
-                net.minecraft.resources.ResourceKey<Level> dimension,
+                UUID playerId,
+                ResourceKey<Level> dimension,
                 BlockPos boardPos,
                 Item knifeItem,
                 int remainingChops,

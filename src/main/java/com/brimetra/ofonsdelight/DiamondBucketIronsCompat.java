@@ -352,7 +352,7 @@ final class DiamondBucketIronsCompat {
         if (snapshot.stackCount() > 1) {
             try {
                 // This hands the filled copy to the player and returns what remains in the hand.
-                handResult = net.minecraft.world.item.ItemUtils.createFilledResult(bucket, player, detachedFilled);
+                handResult = ItemUtils.createFilledResult(bucket, player, detachedFilled);
             } catch (RuntimeException inventoryFailure) {
                 LOGGER.log(System.Logger.Level.WARNING,
                     "Diamond Bucket stack split failed after Alchemist Cauldron pickup at " + position,
@@ -392,7 +392,7 @@ final class DiamondBucketIronsCompat {
         if (player instanceof ServerPlayer serverPlayer) {
             try {
                 CriteriaTriggers.FILLED_BUCKET.trigger(
-                    serverPlayer, net.minecraft.world.item.Items.WATER_BUCKET.getDefaultInstance()
+                    serverPlayer, Items.WATER_BUCKET.getDefaultInstance()
                 );
             } catch (RuntimeException ignored) { }
         }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -44,7 +45,7 @@ public final class OfonsFleshEvents {
     /**
      * Keyed by actor UUID, so each actor holds at most one pending sequence at a time.
      */
-    private static final Map<java.util.UUID, CarveSequence> ACTIVE_CARVES = new HashMap<>();
+    private static final Map<UUID, CarveSequence> ACTIVE_CARVES = new HashMap<>();
     /**
      * Game ticks between follow-up carves. At 20 ticks per second this is 0.1 s.
      */
@@ -242,7 +243,7 @@ public final class OfonsFleshEvents {
 
         MinecraftServer server = event.getServer();
         // An explicit iterator lets finished or invalid sequences be removed during the loop.
-        Iterator<Map.Entry<java.util.UUID, CarveSequence>> iterator = ACTIVE_CARVES.entrySet().iterator();
+        Iterator<Map.Entry<UUID, CarveSequence>> iterator = ACTIVE_CARVES.entrySet().iterator();
         while (iterator.hasNext()) {
             CarveSequence sequence = iterator.next().getValue();
             ServerPlayer actor = server.getPlayerList().getPlayer(sequence.actorId);
@@ -383,15 +384,15 @@ public final class OfonsFleshEvents {
 
     /** Pending follow-up carves of one actor, run one per interval on server ticks. */
     private static final class CarveSequence {
-        private final java.util.UUID actorId;
-        private final java.util.UUID targetId;
-        private final net.minecraft.world.item.Item knifeItem;
+        private final UUID actorId;
+        private final UUID targetId;
+        private final Item knifeItem;
         private final int requiredMasteryLevel;
         private int remainingCarves;
         private long nextGameTick;
         private final boolean debugSelfTest;
 
-        private CarveSequence(java.util.UUID actorId, java.util.UUID targetId, net.minecraft.world.item.Item knifeItem, int requiredMasteryLevel, int remainingCarves, long nextGameTick, boolean debugSelfTest) {
+        private CarveSequence(UUID actorId, UUID targetId, Item knifeItem, int requiredMasteryLevel, int remainingCarves, long nextGameTick, boolean debugSelfTest) {
             this.actorId = actorId;
             this.targetId = targetId;
             this.knifeItem = knifeItem;
