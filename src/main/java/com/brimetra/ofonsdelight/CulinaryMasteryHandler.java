@@ -158,8 +158,7 @@ public final class CulinaryMasteryHandler {
         // Uses an explicit iterator so finished sequences can be removed during the loop.
         Iterator<Map.Entry<UUID, ChopSequence>> iterator = ACTIVE_SEQUENCES.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<UUID, ChopSequence> entry = iterator.next();
-            ChopSequence sequence = entry.getValue();
+            ChopSequence sequence = iterator.next().getValue();
             ServerPlayer player = server.getPlayerList().getPlayer(sequence.playerId);
             ServerLevel level = server.getLevel(sequence.dimension);
             // The player left or the dimension is unloaded, so the sequence is dropped with no

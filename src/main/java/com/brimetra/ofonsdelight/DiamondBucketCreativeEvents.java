@@ -2,7 +2,6 @@ package com.brimetra.ofonsdelight;
 
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -17,7 +16,7 @@ public final class DiamondBucketCreativeEvents {
         // This event fires once per tab, so the key check keeps the bucket to a single tab.
         if (CreativeModeTabs.TOOLS_AND_UTILITIES.equals(event.getTabKey())) {
             // The bucket appears in both the tab and the creative search.
-            event.accept(((Item) ModBlocks.DIAMOND_BUCKET.get()).getDefaultInstance(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+            event.accept(ModBlocks.DIAMOND_BUCKET.get().getDefaultInstance(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         }
     }
 }

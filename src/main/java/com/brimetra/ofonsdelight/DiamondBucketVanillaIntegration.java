@@ -228,7 +228,7 @@ public final class DiamondBucketVanillaIntegration {
 
     private static void awardCauldronUse(Player player, boolean filling) {
         player.awardStat(filling ? Stats.FILL_CAULDRON : Stats.USE_CAULDRON);
-        player.awardStat(Stats.ITEM_USED.get((Item) ModBlocks.DIAMOND_BUCKET.get()));
+        player.awardStat(Stats.ITEM_USED.get(ModBlocks.DIAMOND_BUCKET.get()));
     }
 
     private static boolean commitCauldron(

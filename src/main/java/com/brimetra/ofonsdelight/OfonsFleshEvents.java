@@ -15,7 +15,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
@@ -329,8 +328,7 @@ public final class OfonsFleshEvents {
         // Captured before damaging, because a stack emptied by breaking no longer reports its
         // item.
         Item usedKnife = knife.getItem();
-        // Only reached on the server side, where the level is a ServerLevel.
-        knife.hurtAndBreak(1, (ServerLevel) actor.level(), actor, broken -> {});
+        knife.hurtAndBreak(1, actor.serverLevel(), actor, broken -> {});
         actor.awardStat(Stats.ITEM_USED.get(usedKnife));
         // A null player sends the sound to everyone nearby, the actor included.
         actor.level().playSound(null, target.getX(), target.getY(), target.getZ(), OfonsDelightSounds.OFON_CARVE.get(), SoundSource.PLAYERS, 0.95F, 1.0F);

@@ -222,7 +222,7 @@ public final class TieredCuttingBoardBlock extends BaseEntityBlock implements Si
             return level.isClientSide ? ItemInteractionResult.CONSUME : ItemInteractionResult.SUCCESS;
         }
 
-        if (!level.isClientSide && TieredCuttingBoardBatchHandler.tryStart((ServerLevel) level, controller.pos, player, controller.entity, held))
+        if (!level.isClientSide && TieredCuttingBoardBatchHandler.tryStart(level, controller.pos, player, controller.entity, held))
         {
             return ItemInteractionResult.SUCCESS;
         }
