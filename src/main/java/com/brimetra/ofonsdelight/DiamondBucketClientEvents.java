@@ -18,7 +18,7 @@ public final class DiamondBucketClientEvents {
         event.register(model("item/diamond_bucket_gui_empty"));
         // There are fill levels 1 to 5 for each of four fluids, which with the empty GUI model
         // makes 21 models.
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= DiamondBucketItem.CAPACITY; i++) {
             event.register(model("item/diamond_bucket_water_" + i));
             event.register(model("item/diamond_bucket_lava_" + i));
             event.register(model("item/diamond_bucket_milk_" + i));

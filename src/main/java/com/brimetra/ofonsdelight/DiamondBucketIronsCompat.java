@@ -96,7 +96,7 @@ final class DiamondBucketIronsCompat {
         }
         if (waterAmount == FluidType.BUCKET_VOLUME) {
             // A full bucket of water is picked up only while the bucket holds fewer than five charges.
-            if (snapshot.size() < 5) {
+            if (snapshot.size() < DiamondBucketItem.CAPACITY) {
                 return pickUpOneWholeWaterCharge(
                     level, player, hand, bucket, snapshot, position, handler
                 );

@@ -37,10 +37,10 @@ public final class DiamondBucketItem extends Item {
     public static final int CAPACITY = 5;
     public static final int EMPTY_STACK_LIMIT = 16;
 
-    private static final int WATER_MODEL_BASE = 100;
-    private static final int LAVA_MODEL_BASE = 200;
-    private static final int MILK_MODEL_BASE = 300;
-    private static final int POWDER_SNOW_MODEL_BASE = 400;
+    static final int WATER_MODEL_BASE = 100;
+    static final int LAVA_MODEL_BASE = 200;
+    static final int MILK_MODEL_BASE = 300;
+    static final int POWDER_SNOW_MODEL_BASE = 400;
     private static final String BUCKETABLE_MARKER = "ofonsdelight_bucketable_payload";
 
     public DiamondBucketItem(Properties properties) {

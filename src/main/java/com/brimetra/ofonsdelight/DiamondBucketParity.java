@@ -151,7 +151,7 @@ final class DiamondBucketParity {
     private static boolean sameHand(Player player, InteractionHand hand, ItemStack bucket) {
         // Identity, not equality, confirms the stack object itself. The count range of 1 to 16
         // matches what DiamondBucketStorage.read accepts.
-        return player.getItemInHand(hand) == bucket && bucket.getCount() >= 1 && bucket.getCount() <= 16;
+        return player.getItemInHand(hand) == bucket && bucket.getCount() >= 1 && bucket.getCount() <= DiamondBucketItem.EMPTY_STACK_LIMIT;
     }
 
     /**

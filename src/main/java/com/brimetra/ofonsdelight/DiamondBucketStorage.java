@@ -66,7 +66,7 @@ final class DiamondBucketStorage {
         CustomModelData model = null;
         try {
             // A stack that is not a diamond bucket, or a count outside 1 to 16, is invalid.
-            if (bucket == null || !(bucket.getItem() instanceof DiamondBucketItem) || count < 1 || count > 16) {
+            if (bucket == null || !(bucket.getItem() instanceof DiamondBucketItem) || count < 1 || count > DiamondBucketItem.EMPTY_STACK_LIMIT) {
                 return invalid(slots, component, model, count);
             }
             component = bucket.get(DataComponents.CONTAINER);
@@ -83,7 +83,7 @@ final class DiamondBucketStorage {
                 return new Snapshot(DiamondBucketItem.BucketMode.EMPTY, List.of(), 0, null, model, count);
             }
             slots = component.getSlots();
-            if (slots < 0 || slots > 5) return invalid(slots, component, model, count);
+            if (slots < 0 || slots > DiamondBucketItem.CAPACITY) return invalid(slots, component, model, count);
             List<ItemStack> entries = new ArrayList<>(slots);
             for (int i = 0; i < slots; i++) {
                 ItemStack entry = component.getStackInSlot(i);
@@ -110,7 +110,7 @@ final class DiamondBucketStorage {
     static DiamondBucketItem.BucketMode classify(List<ItemStack> entries) {
         // An empty list classifies as EMPTY. All entries must map to the same non-empty mode, and
         // mixing modes or having more than five entries is invalid.
-        if (entries == null || entries.size() > 5) return DiamondBucketItem.BucketMode.INVALID;
+        if (entries == null || entries.size() > DiamondBucketItem.CAPACITY) return DiamondBucketItem.BucketMode.INVALID;
         DiamondBucketItem.BucketMode family = DiamondBucketItem.BucketMode.EMPTY;
         try {
             for (ItemStack entry : entries) {
@@ -135,7 +135,7 @@ final class DiamondBucketStorage {
     static boolean canAccept(Snapshot snapshot, ItemStack payload) {
         // Capacity is five entries, and the payload must match the current mode unless the bucket
         // is empty.
-        if (!snapshot.valid() || snapshot.size() >= 5) return false;
+        if (!snapshot.valid() || snapshot.size() >= DiamondBucketItem.CAPACITY) return false;
         DiamondBucketItem.BucketMode next;
         try {
             next = DiamondBucketItem.modeForPayload(payload);
@@ -157,10 +157,10 @@ final class DiamondBucketStorage {
             List<ItemStack> safe = copies(entries);
             ItemContainerContents contents = ItemContainerContents.fromItems(safe);
             int base = switch (mode) {
-                case WATER -> 100;
-                case LAVA -> 200;
-                case MILK -> 300;
-                case POWDER_SNOW -> 400;
+                case WATER -> DiamondBucketItem.WATER_MODEL_BASE;
+                case LAVA -> DiamondBucketItem.LAVA_MODEL_BASE;
+                case MILK -> DiamondBucketItem.MILK_MODEL_BASE;
+                case POWDER_SNOW -> DiamondBucketItem.POWDER_SNOW_MODEL_BASE;
                 default -> throw new IllegalStateException("Invalid prepared bucket mode");
             };
             // The model value is the mode base plus the entry count, so three milk entries give

@@ -92,7 +92,7 @@ public final class DiamondBucketVanillaIntegration {
         // Unless sneaking, take a full cauldron into another stored slot,
         // up to five slots.
         if (!player.isShiftKeyDown()
-                && stored.size() < 5
+                && stored.size() < DiamondBucketItem.CAPACITY
                 && isFullCauldron(state)
                 && (mode == DiamondBucketItem.BucketMode.EMPTY || mode == cauldronMode)) {
             ItemStack filled = payloadForCauldron(cauldronMode);

@@ -432,7 +432,7 @@ final class DiamondBucketWorldActions {
     private static boolean sameHand(Player player, InteractionHand hand, ItemStack bucket) {
         // The held stack must still be this bucket, with a count between 1 and 16.
         return player.getItemInHand(hand) == bucket
-                && bucket.getCount() >= 1 && bucket.getCount() <= 16;
+                && bucket.getCount() >= 1 && bucket.getCount() <= DiamondBucketItem.EMPTY_STACK_LIMIT;
     }
 
     private static InteractionResultHolder<ItemStack> fail(ItemStack bucket) {
