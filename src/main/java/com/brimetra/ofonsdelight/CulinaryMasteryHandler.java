@@ -95,8 +95,8 @@ public final class CulinaryMasteryHandler {
             return;
         }
 
-        int level_ = getCulinaryMasteryLevel(level, knife);
-        if (level_ <= 0) {
+        int masteryLevel = getCulinaryMasteryLevel(level, knife);
+        if (masteryLevel <= 0) {
             return;
         }
 
@@ -121,7 +121,7 @@ public final class CulinaryMasteryHandler {
         }
 
         ServerLevel serverLevel = (ServerLevel) level;
-        int requestedChops = chopsPerClick(level_);
+        int requestedChops = chopsPerClick(masteryLevel);
         // The first cut does not swing the hand because the click itself already counts as a
         // successful use.
         if (!performSingleChop(serverLevel, serverPlayer, board, knife, recipeHolder.get(), false)) {
